@@ -1,0 +1,8 @@
+package b.f.a.a.a.a.a.logging;
+
+public final class LoggerHolder {
+    /**
+     * One shared Logger; the field is public and non-final, so callers can replace it.
+     */
+    public static Logger logger = new Logger();
+}

@@ -1,0 +1,292 @@
+package com.rensavex.binocular.macroshooting.binnm.ultrazoom.hdcamera;
+
+import a.b.k.k;
+import a.b.k.l;
+import a.w.a.a_2;
+import a.w.a.b_2;
+
+import android.annotation.SuppressLint;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+
+import app.binocular.zoom.lens.core.shared.common.PhotoClickListener;
+import app.binocular.zoom.lens.core.shared.common.PlayClickListener;
+import app.binocular.zoom.lens.core.shared.common.VideoLayoutListener;
+import b.f.a.a.a.a.a.camera.AdManager;
+import b.f.a.a.a.a.a.camera.ImageFileStore;
+import app.binocular.zoom.lens.core.shared.common.view.TouchImageView;
+
+import b.e.a.b.d_2;
+
+import com.google.android.gms.ads.AdView;
+
+import java.io.File;
+import java.util.Locale;
+
+/**
+ * Pager over ImageFileStore entries. Deleting first moves the pager to a neighbouring page, and
+ * the item is removed once scrolling has settled.
+ */
+@SuppressLint({"StaticFieldLeak", "WrongConstant", "ResourceType"}) public class PhotoViewActivity extends l {
+    public AdManager adHelper;
+    public AdView adView;
+    public PhotoPagerAdapter adapter;
+    // Set by the delete confirmation and consumed by the page-state listener, together with
+    // pendingPosition.
+    public boolean pendingDelete = false;
+    public int pendingPosition = 0;
+    public View topBar;
+    public TextView titleText;
+    public b_2 viewPager;
+    public View bottomBar;
+
+    public class PhotoPagerAdapter extends a_2 {
+        @Override
+        public boolean a(View v, Object o) {
+            return v == o;
+        }
+
+        @Override
+        public int a(Object object) {
+            return -2;
+        }
+
+        @Override
+        public Object a(ViewGroup container, int position) {
+            View layout;
+            String frameUri = ImageFileStore.getInstance().getUri(position);
+            // Same extension rule as the gallery: jpg or png pages are zoomable images, all others
+            // are a video frame with a centred play button.
+            if (frameUri.endsWith("jpg") || frameUri.endsWith("png")) {
+                TouchImageView imageView = new TouchImageView(container.getContext());
+                layout = imageView;
+                d_2.a().a(frameUri, imageView);
+                imageView.setOnClickListener(new PhotoClickListener(this));
+            } else {
+                FrameLayout videoLayout = new FrameLayout(container.getContext());
+                layout = videoLayout;
+                ImageView frameView = new ImageView(container.getContext());
+                ImageView btnPlay = new ImageView(container.getContext());
+                btnPlay.setImageResource(R.drawable.ic_play);
+                // -1 is MATCH_PARENT, so the frame fills the page.
+                videoLayout.addView(frameView, -1, -1);
+                d_2.a().a(frameUri, frameView);
+                // -2 is WRAP_CONTENT, and gravity 17 is Gravity.CENTER.
+                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
+                lp.gravity = 17;
+                btnPlay.setLayoutParams(lp);
+                videoLayout.addView(btnPlay);
+                // The play button carries the file path, not the URI shown in the frame.
+                btnPlay.setTag(ImageFileStore.getInstance().getPath(position));
+                btnPlay.setOnClickListener(new PlayClickListener(this));
+                videoLayout.setOnClickListener(new VideoLayoutListener(this));
+            }
+            container.addView(layout, -1, -1);
+            return layout;
+        }
+
+        @Override
+        public void a(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+        }
+
+        @Override
+        public int a() {
+            return ImageFileStore.getInstance().getCount();
+        }
+    }
+
+
+    public static void shareCurrent(PhotoViewActivity act) {
+        act.hideBars();
+        String filepath = ImageFileStore.getInstance().getPath(act.viewPager.getCurrentItem());
+        // FileProvider only resolves this authority if a provider with the same authority is
+        // declared for the app.
+        Uri uri = FileProvider.getUriForFile(act, "com.rensavex.binocular.macroshooting.binnm.ultrazoom.hdcamera.provider", new File(filepath));
+        Intent shareIntent;
+        if (filepath.endsWith("jpg") || filepath.endsWith("png")) {
+            shareIntent = new Intent("android.intent.action.SEND");
+            shareIntent.setType("image/*");
+            shareIntent.putExtra("android.intent.extra.STREAM", uri);
+            act.startActivity(Intent.createChooser(shareIntent, "Share Image"));
+            return;
+        }
+        shareIntent = new Intent("android.intent.action.SEND");
+        shareIntent.setType("video/*");
+        shareIntent.putExtra("android.intent.extra.STREAM", uri);
+        act.startActivity(Intent.createChooser(shareIntent, "Share Video"));
+    }
+
+    public static void setTitlePosition(PhotoViewActivity act, int position) {
+        act.showPosition(position);
+    }
+
+    public static void requestDelete(PhotoViewActivity act) {
+        act.confirmDelete();
+    }
+
+    public final void confirmDelete() {
+        String filepath = ImageFileStore.getInstance().getPath(this.viewPager.getCurrentItem());
+        if (filepath != null) {
+            String type = (filepath.endsWith("jpg") || filepath.endsWith("png")) ? "photo" : "video";
+            k.a_2 builder = new k.a_2(this);
+            builder.a_5.f = "Delete " + type;
+            builder.a_5.h = "Are you sure you want to delete this " + type + "?";
+            DialogInterface.OnClickListener onConfirm = new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    int position = viewPager.getCurrentItem();
+                    // With a single item there is no neighbour to move to, so it is removed at
+                    // once and the viewer closes.
+                    if (ImageFileStore.getInstance().getCount() == 1) {
+                        removeItem(position);
+                        finish();
+                        return;
+                    }
+                    pendingDelete = true;
+                    pendingPosition = position;
+                    // Move away first: to the previous page when on the last one, otherwise to the
+                    // next. Example: deleting index 4 of 5 moves to 3.
+                    if (position == ImageFileStore.getInstance().getCount() - 1) {
+                        viewPager.setCurrentItem(position - 1);
+                    } else {
+                        viewPager.setCurrentItem(position + 1);
+                    }
+                }
+            };
+            builder.a_5.i = builder.a_5.a.getText(android.R.string.yes);
+            builder.a_5.k = onConfirm;
+            builder.a_5.l = builder.a_5.a.getText(android.R.string.no);
+            builder.a_5.n = null;
+            builder.a().show();
+        }
+    }
+
+
+    public final void removeItem(int position) {
+        File file = new File(ImageFileStore.getInstance().getPath(position));
+        String where = "_data=?";
+        try {
+            // The MediaStore row is matched by its _data path. A failure here is only logged, and
+            // the file is still deleted.
+            getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, where, new String[]{file.getAbsolutePath()});
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        file.delete();
+        // Later indices shift down by one. Deleting index 2 while showing index 3 leaves that page
+        // at index 2, which is why the listener reselects pendingPosition.
+        ImageFileStore.getInstance().paths.remove(position);
+        this.adapter.c();
+        this.viewPager.setAdapter(this.adapter);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 1 is FEATURE_NO_TITLE and 1024 is FLAG_FULLSCREEN, matching the gallery.
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.activity_photo_view);
+        adHelper = new AdManager(getApplication());
+        adHelper.setUpInterstitial();
+        adView = (AdView) findViewById(R.id.adView);
+        adHelper.loadBanner(adView);
+        this.titleText = (TextView) findViewById(R.id.txtTitle);
+        this.topBar = findViewById(R.id.layBar);
+        this.bottomBar = findViewById(R.id.bottomBar);
+        findViewById(R.id.btnBack).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                adHelper.showInterstitial();
+                finish();
+            }
+        });
+        this.viewPager = (b_2) findViewById(R.id.viewPager);
+        this.viewPager.a(new b_2.j() {
+            public void a(int state) {
+                // finish a pending delete once the pager has settled on the neighbouring page
+                if (state == 0 && pendingDelete) {
+                    pendingDelete = false;
+                    removeItem(pendingPosition);
+                    viewPager.a(pendingPosition, false);
+                    // The count has just shrunk, so the title is refreshed.
+                    showPosition(viewPager.getCurrentItem());
+                }
+            }
+
+            public void a(int i, float v, int i1) {
+            }
+        });
+        this.adapter = new PhotoPagerAdapter();
+        this.viewPager.setAdapter(this.adapter);
+        Intent it = getIntent();
+        int pos = 0;
+        // Without extras, the viewer opens at index 0.
+        if (!(it == null || getIntent().getExtras() == null)) {
+            pos = getIntent().getIntExtra("pos", 0);
+        }
+        showPosition(pos);
+        this.viewPager.setCurrentItem(pos);
+        findViewById(R.id.btnShare).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PhotoViewActivity.shareCurrent(PhotoViewActivity.this);
+            }
+        });
+        findViewById(R.id.btnDelete).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PhotoViewActivity.requestDelete(PhotoViewActivity.this);
+            }
+        });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // 0 is VISIBLE, and -1 is opaque white.
+        this.topBar.setVisibility(0);
+        this.bottomBar.setVisibility(0);
+        this.viewPager.setBackgroundColor(-1);
+    }
+
+    @Override
+    public void onBackPressed() {
+        Intent data = new Intent();
+        // GalleryActivity reads "newPosition" in onActivityReenter to line its grid up with the
+        // page last shown.
+        data.putExtra("newPosition", this.viewPager.getCurrentItem());
+        // -1 is RESULT_OK.
+        setResult(-1, data);
+        f.a();
+    }
+
+    public final void hideBars() {
+        // 8 is GONE, and -16777216 is 0xFF000000, opaque black.
+        this.topBar.setVisibility(8);
+        this.bottomBar.setVisibility(8);
+        this.viewPager.setBackgroundColor(-16777216);
+    }
+
+    public final void showBars() {
+        this.topBar.setVisibility(0);
+        this.bottomBar.setVisibility(0);
+        this.viewPager.setBackgroundColor(-1);
+    }
+
+    public final void showPosition(int pos) {
+        // One-based for display: index 0 of 7 shows "1/7".
+        this.titleText.setText(String.format(Locale.US, "%d/%d", Integer.valueOf(pos + 1), Integer.valueOf(ImageFileStore.getInstance().getCount())));
+    }
+}
