@@ -118,7 +118,7 @@ import java.util.Map;
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(GalleryActivity.this, PhotoViewActivity.class);
-                    intent.putExtra("pos", holder.c());
+                    intent.putExtra("pos", holder.getAdapterPosition());
                     GalleryActivity.this.startActivity(intent);
                 }
             });
@@ -135,12 +135,12 @@ import java.util.Map;
     @Override
     public void onResume() {
         super.onResume();
-        adapter.a_5.b();
+        adapter.notifyDataSetChanged();
         // Runs only while no position has been restored. Afterwards lastPosition is no longer -1,
         // so this runs once per instance.
         if (this.lastPosition == -1) {
             this.lastPosition = ImageFileStore.getInstance().getCount() - 3;
-            this.layoutManager.k(this.lastPosition);
+            this.layoutManager.scrollToPosition(this.lastPosition);
         }
     }
 
@@ -155,7 +155,7 @@ import java.util.Map;
         super.onActivityReenter(resultCode, data);
         // Falls back to the last known position when the viewer sent no index.
         this.pendingPosition = data.getIntExtra("newPosition", this.lastPosition);
-        this.layoutManager.k(this.pendingPosition);
+        this.layoutManager.scrollToPosition(this.pendingPosition);
     }
 
     @Override
@@ -196,14 +196,14 @@ import java.util.Map;
         this.adapter = new GalleryAdapter();
         list.setAdapter(this.adapter);
         list.addItemDecoration(new GridSpacingDecoration(columnCount, 10, false));
-        this.layoutManager.k(this.lastPosition);
+        this.layoutManager.scrollToPosition(this.lastPosition);
         a(new d_2() {
             @Override
             public void a(List<String> names, Map<String, View> elements) {
                 // The "photo" entry is supplied only while a reenter position is pending.
                 // Resetting it to -1 makes it one-shot.
                 if (GalleryActivity.this.pendingPosition > -1) {
-                    elements.put("photo", GalleryActivity.this.layoutManager.d(GalleryActivity.this.pendingPosition));
+                    elements.put("photo", GalleryActivity.this.layoutManager.findViewByPosition(GalleryActivity.this.pendingPosition));
                     GalleryActivity.this.pendingPosition = -1;
                 }
             }
@@ -215,7 +215,7 @@ import java.util.Map;
         super.onSaveInstanceState(outState);
         // Stored at save time so a recreated activity, for example after rotation, gets it back in
         // onCreate.
-        this.lastPosition = this.layoutManager.P();
+        this.lastPosition = this.layoutManager.findFirstVisibleItemPosition();
         outState.putInt("lastPos", this.lastPosition);
     }
 

@@ -18,6 +18,7 @@ import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.opengl.Matrix;
@@ -575,7 +576,7 @@ public class MainActivity extends a.b.k.l implements SeekBar.OnSeekBarChangeList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnCapture:
-                this.cameraController.onCaptureClick();
+                this.cameraController.enableContinuousPicture();
                 capturePhoto();
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -657,7 +658,7 @@ public class MainActivity extends a.b.k.l implements SeekBar.OnSeekBarChangeList
                 }
                 return;
             case R.id.btnRecord:
-                this.cameraController.onRecordClick();
+                this.cameraController.enableContinuousVideo();
                 toggleRecording();
                 return;
             case R.id.btnRefresh:
@@ -695,6 +696,7 @@ public class MainActivity extends a.b.k.l implements SeekBar.OnSeekBarChangeList
             this.rootLayout.removeView(this.previewView);
         }
         this.orientationListener.disable();
+        ((SensorManager) getSystemService(SENSOR_SERVICE)).unregisterListener(this);
         float currentZoom = this.zoom;
         getSharedPreferences("Telescope", 0).edit().putFloat("currentZoom", currentZoom).apply();
         float currentScale = this.scale;
@@ -747,6 +749,8 @@ public class MainActivity extends a.b.k.l implements SeekBar.OnSeekBarChangeList
         if (this.orientationListener.canDetectOrientation()) {
             this.orientationListener.enable();
         }
+        SensorManager sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
+        sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
         // Polls every 500 ms starting immediately. The null check prevents a second schedule.
         if (this.checkTimer == null) {
             this.checkTimer = new Timer();
@@ -832,7 +836,7 @@ public class MainActivity extends a.b.k.l implements SeekBar.OnSeekBarChangeList
                 float x = event.getX();
                 float y = event.getY();
                 float touchWidthX = event.getTouchMajor() / 2.0f;
-                float touchWidthY = event.getTouchMinor() / 1.0737418E09F;
+                float touchWidthY = event.getTouchMinor() / 2.0f;
                 final Rect act1 = new Rect((int) (x - touchWidthX), (int) (y - touchWidthY), (int) (x + touchWidthX), (int) (y + touchWidthY));
                 final Point screen = new Point((int) px, (int) py);
 

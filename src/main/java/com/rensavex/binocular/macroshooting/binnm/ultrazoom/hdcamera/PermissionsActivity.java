@@ -51,11 +51,11 @@ import b.f.a.a.a.a.a.camera.ImageFileStore;
         if (requestCode == 100) {
             for (int result : grantResults) {
                 if (result != 0) {
-                    openMainAndFinish();
+                    this.infoLayout.setVisibility(View.VISIBLE);
                     return;
                 }
             }
-            this.infoLayout.setVisibility(View.VISIBLE);
+            openMainAndFinish();
         }
     }
 

@@ -227,6 +227,10 @@ import java.util.Locale;
 
             public void a(int i, float v, int i1) {
             }
+
+            public void b(int position) {
+                setTitlePosition(PhotoViewActivity.this, position);
+            }
         });
         this.adapter = new PhotoPagerAdapter();
         this.viewPager.setAdapter(this.adapter);
