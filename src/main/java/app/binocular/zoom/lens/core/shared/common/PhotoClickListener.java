@@ -1,7 +1,5 @@
 package app.binocular.zoom.lens.core.shared.common;
 
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.view.View;
 
 import com.rensavex.binocular.macroshooting.binnm.ultrazoom.hdcamera.PhotoViewActivity;
@@ -22,16 +20,9 @@ public class PhotoClickListener implements View.OnClickListener {
     }
 
     // The adapter's outer activity isn't reachable from here, but the page was built with the
-    // activity's context, possibly wrapped (for a theme), so the wrappers are unwound.
+    // activity's context.
     public static void toggleBars(View v) {
-        Context context = v.getContext();
-        while (!(context instanceof PhotoViewActivity) && context instanceof ContextWrapper) {
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        if (!(context instanceof PhotoViewActivity)) {
-            return;
-        }
-        PhotoViewActivity activity = (PhotoViewActivity) context;
+        PhotoViewActivity activity = (PhotoViewActivity) v.getContext();
         if (activity.topBar.getVisibility() == View.VISIBLE) {
             activity.hideBars();
         } else {

@@ -1,11 +1,9 @@
 package app.binocular.zoom.lens.core.shared.common;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -33,10 +31,6 @@ public class PlayClickListener implements View.OnClickListener {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, "video/*");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            Toast.makeText(context, "No app found to play this video", Toast.LENGTH_SHORT).show();
-        }
+        context.startActivity(intent);
     }
 }

@@ -245,8 +245,8 @@ public class MainActivity extends a.b.k.l implements SeekBar.OnSeekBarChangeList
                 for (int index = 0; index < zoomRatios.size() - 1; index++) {
                     // Finds the first pair of adjacent ratios that brackets the zoom; ratios are
                     // in hundredths. Example: ratios [100, 200, 400] and zoom 3.0 give index 1,
-                    // because 2.0 <= 3.0 <= 4.0.
-                    if (((double) zoomRatios.get(index).intValue()) / 100.0d <= ((double) this.zoom) && ((double) this.zoom) <= ((double) zoomRatios.get(index + 1).intValue()) / 100.0d) {
+                    // because 2.0 <= 3.0 < 4.0.
+                    if (((double) zoomRatios.get(index).intValue()) / 100.0d <= ((double) this.zoom) && ((double) this.zoom) < ((double) zoomRatios.get(index + 1).intValue()) / 100.0d) {
                         zoomIndex = index;
                         break;
                     }
