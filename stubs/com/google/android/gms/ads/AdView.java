@@ -1,16 +1,17 @@
-// Stand-in for the ads library's banner view: an empty view; every load reports no fill.
+// Stand-in for the ads library's banner view: an empty frame (no height without an ad); every
+// load reports no fill.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
 import b.d.b.a.a.b_2;
 import b.d.b.a.a.d_2;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
     private b_2 listener;
 
