@@ -252,6 +252,7 @@ public class CameraScreenTest {
         click(R.id.compassButton);
         click(R.id.focusButton);
         click(R.id.btnSwitchCamera);
+        activity.cameraController.whiteBalances.put(0, "daylight");
         controller.pause().stop().destroy();
         SharedPreferences prefs = activity.getSharedPreferences("Telescope", 0);
         assertEquals(1.5f, prefs.getFloat("currentZoom", 0), 1e-4f);
@@ -259,12 +260,14 @@ public class CameraScreenTest {
         assertFalse(prefs.getBoolean("compassEnabled", true));
         assertFalse(prefs.getBoolean("autoFocusEnabled", true));
         assertEquals(1, prefs.getInt("currentCameraId", 0));
+        assertEquals("daylight", prefs.getString("currentWhiteBalanceCam0", ""));
         open();
         assertEquals(" 1.5 X ZOOM", text(R.id.txtZoom));
         assertEquals(R.drawable.red_light_on, resOf(R.id.redLight));
         assertEquals(View.GONE, activity.compassTarget.getVisibility());
         assertFalse(activity.focusButton.isSelected());
         assertEquals(1, activity.cameraController.cameraId);
+        assertEquals("daylight", activity.cameraController.whiteBalances.get(0));
         assertTrue(shadowOf(activity.cameraController.camera).isPreviewing());
     }
 

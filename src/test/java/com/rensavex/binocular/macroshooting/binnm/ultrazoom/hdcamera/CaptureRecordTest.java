@@ -107,6 +107,10 @@ public class CaptureRecordTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("00:00:0 1", main.durationText.getText().toString());
         assertEquals(View.GONE, main.recordingIndicator.getVisibility());
+        main.recordingSeconds = 3724;
+        main.durationTask.run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("0 1:02:05", main.durationText.getText().toString());
         main.recordButton.performClick();
         File video = newFile();
         assertTrue(video.getName().matches("VID_\\d{8}_\\d{6}\\.mp4"));
