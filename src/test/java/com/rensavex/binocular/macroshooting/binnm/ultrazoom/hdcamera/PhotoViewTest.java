@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,10 +47,12 @@ public class PhotoViewTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static PhotoViewActivity open(int pos) {
-        PhotoViewActivity viewer = Robolectric.buildActivity(PhotoViewActivity.class, new Intent().putExtra("pos", pos)).setup().get();
+    private ActivityController<PhotoViewActivity> controller;
+
+    private PhotoViewActivity open(int pos) {
+        controller = Robolectric.buildActivity(PhotoViewActivity.class, new Intent().putExtra("pos", pos)).setup();
         idle();
-        return viewer;
+        return controller.get();
     }
 
     // Robolectric draws no frames: the pager's smooth scroll is stepped as each frame's draw would.
@@ -180,6 +183,7 @@ public class PhotoViewTest {
         assertEquals(3, viewer.adapter.getCount());
         assertEquals("2/3", viewer.titleText.getText().toString());
 
+        controller.pause().stop().destroy();
         File single = new File(ImageFileStore.getInstance().getPath(0));
         for (File file : single.getParentFile().listFiles()) {
             if (!file.equals(single)) {
