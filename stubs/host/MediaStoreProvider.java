@@ -68,18 +68,13 @@ public class MediaStoreProvider extends ContentProvider {
     }
 
     @Override
-    public synchronized int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        List<Long> ids = select(uri, selection, selectionArgs);
-        for (long id : ids) {
-            table(uri).get(id).putAll(values);
-        }
-        return ids.size();
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        return 0;
     }
 
     @Override
-    public synchronized String getType(Uri uri) {
-        List<Long> ids = select(uri, null, null);
-        return rowId(uri) >= 0 && ids.size() == 1 ? table(uri).get(ids.get(0)).getAsString("mime_type") : null;
+    public String getType(Uri uri) {
+        return null;
     }
 
     // Id of a row Uri (its last segment), or -1 for a table Uri.

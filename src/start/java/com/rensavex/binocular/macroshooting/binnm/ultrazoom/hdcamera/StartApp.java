@@ -71,7 +71,6 @@ public class StartApp {
         params.set("whitebalance-values", "auto,daylight");
         camera.setParameters(params);
         camera.release();
-        Camera.open(1).release();
         shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.camera.flash", true);
         SensorManager sensorManager = (SensorManager) app.getSystemService(Application.SENSOR_SERVICE);
         shadowOf(sensorManager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
