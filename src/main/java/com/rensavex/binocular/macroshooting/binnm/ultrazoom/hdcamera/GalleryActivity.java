@@ -89,12 +89,12 @@ import java.util.Map;
                 thumbnailHolder.videoIcon.setVisibility(View.VISIBLE);
                 thumbnailHolder.lengthText.setVisibility(View.VISIBLE);
                 try {
+                    // If the duration cannot be read or parsed below, this placeholder stays.
+                    thumbnailHolder.lengthText.setText("00:00");
                     Uri myUri = Uri.parse(frameUri);
                     // One retriever, owned by the activity, is reused for every bound video.
                     retriever.setDataSource(NVApplication.appContext, myUri);
                     String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                    // If the duration cannot be read or parsed below, this placeholder stays.
-                    thumbnailHolder.lengthText.setText("00:00");
                     long millisecond = Long.parseLong(time);
 
                     // Example: 3725000 ms gives hour 1, minute 2, second 5, shown as "01:02:05";
@@ -108,7 +108,7 @@ import java.util.Map;
                     if (hour == 0) {
                         thumbnailHolder.lengthText.setText(sMinute + ":" + sSecond);
                     } else {
-                        thumbnailHolder.lengthText.setText("0" + hour + ":" + sMinute + ":" + sSecond);
+                        thumbnailHolder.lengthText.setText((hour < 10 ? "0" : "") + hour + ":" + sMinute + ":" + sSecond);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -141,6 +141,16 @@ import java.util.Map;
         if (this.lastPosition == -1) {
             this.lastPosition = ImageFileStore.getInstance().getCount() - 3;
             this.layoutManager.scrollToPosition(this.lastPosition);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        try {
+            this.retriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -679,10 +679,6 @@ public class MainActivity extends a.b.k.l implements SeekBar.OnSeekBarChangeList
     public void onPause() {
         super.onPause();
         turnOffFlash();
-        if (this.recording) {
-            this.recording = false;
-            this.videoRecorder.h();
-        }
         // The check timer is cancelled and nulled so onResume can schedule a single fresh one.
         if (this.checkTimer != null) {
             this.checkTimer.cancel();
@@ -763,6 +759,7 @@ public class MainActivity extends a.b.k.l implements SeekBar.OnSeekBarChangeList
     @Override
     public void onDestroy() {
         super.onDestroy();
+        this.durationTimer.cancel();
     }
 
     @Override
@@ -1031,7 +1028,7 @@ public class MainActivity extends a.b.k.l implements SeekBar.OnSeekBarChangeList
             values.put("_data", this.videoFile.getAbsolutePath());
             boolean insertSuccess = false;
             try {
-                getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                 insertSuccess = true;
             } catch (Exception ignored) {
 
@@ -1119,12 +1116,12 @@ public class MainActivity extends a.b.k.l implements SeekBar.OnSeekBarChangeList
                     long seconds = MainActivity.this.recordingSeconds - ((60 * minutes) + hourSeconds);
                     String secondsString = seconds < 10 ? String.format(Locale.US, "0%d", seconds) : String.valueOf(seconds);
                     StringBuilder sb = new StringBuilder();
-                    // Hours are always prefixed with a single "0", so ten hours or more produce
-                    // three digits, as in "010".
+                    // Hours below ten are prefixed with a "0", so ten hours or more keep two
+                    // digits, as in "10".
                     if (hours == 0) {
                         sb.append("00:");
                     } else {
-                        sb.append("0");
+                        sb.append(hours < 10 ? "0" : "");
                         sb.append(hours);
                         sb.append(":");
                     }

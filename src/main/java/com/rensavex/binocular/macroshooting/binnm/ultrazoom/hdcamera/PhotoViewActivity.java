@@ -179,7 +179,10 @@ import java.util.Locale;
         try {
             // The MediaStore row is matched by its _data path. A failure here is only logged, and
             // the file is still deleted.
-            getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, where, new String[]{file.getAbsolutePath()});
+            // Photos are in the images table and videos, by the same extension test, in the video
+            // table.
+            Uri table = (file.getName().endsWith("jpg") || file.getName().endsWith("png")) ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI : MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+            getContentResolver().delete(table, where, new String[]{file.getAbsolutePath()});
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.database.Cursor;
+import android.net.Uri;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +32,7 @@ public class CaptureRecordTest {
     static final String AUDIO = "android.permission.RECORD_AUDIO";
     Application app;
     File folder;
+    ActivityController<MainActivity> controller;
 
     @Before
     public void setUp() {
@@ -44,7 +47,8 @@ public class CaptureRecordTest {
         new File(folder, "1.jpg").createNewFile();
         shadowOf(app).grantPermissions("android.permission.CAMERA");
         shadowOf(app).grantPermissions(permissions);
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        return controller.get();
     }
 
     void setFocus(Camera camera, String modes) {
@@ -64,7 +68,8 @@ public class CaptureRecordTest {
     }
 
     boolean hasMediaRow(File file) {
-        try (Cursor rows = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] {"_data"}, "_data=?", new String[] {file.getAbsolutePath()}, null)) {
+        Uri table = file.getName().endsWith("mp4") ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        try (Cursor rows = app.getContentResolver().query(table, new String[] {"_data"}, "_data=?", new String[] {file.getAbsolutePath()}, null)) {
             return rows.getCount() == 1;
         }
     }
@@ -118,6 +123,17 @@ public class CaptureRecordTest {
         assertTrue(main.galleryButton.isEnabled());
         assertTrue(main.switchCameraButton.isEnabled());
         assertEquals("00:00:00", main.durationText.getText().toString());
+    }
+
+    @Test
+    public void pausingWhileRecordingStopsAndSavesVideo() throws Exception {
+        MainActivity main = open(STORAGE, AUDIO);
+        main.recordButton.performClick();
+        controller.pause();
+        assertTrue(hasMediaRow(newFile()));
+        assertNull(main.durationTask);
+        assertTrue(main.galleryButton.isEnabled());
+        assertTrue(main.switchCameraButton.isEnabled());
     }
 
     @Test
