@@ -1,8 +1,5 @@
 package com.rensavex.binocular.macroshooting.binnm.ultrazoom.hdcamera;
 
-import a.b.k.l;
-import a.i.d.d_2;
-
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
@@ -17,6 +14,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.SharedElementCallback;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,7 +35,7 @@ import java.util.Map;
  * Thumbnail grid over ImageFileStore: three columns upright, five sideways, with the scroll
  * position kept across recreation and returns from the photo viewer.
  */
-@SuppressLint({"StaticFieldLeak", "WrongConstant", "ResourceType"}) public class GalleryActivity extends l {
+@SuppressLint({"StaticFieldLeak", "WrongConstant", "ResourceType"}) public class GalleryActivity extends AppCompatActivity {
     public AdManager adHelper;
     public AdView adView;
     public int columnCount = 3;
@@ -207,9 +206,9 @@ import java.util.Map;
         list.setAdapter(this.adapter);
         list.addItemDecoration(new GridSpacingDecoration(columnCount, 10, false));
         this.layoutManager.scrollToPosition(this.lastPosition);
-        a(new d_2() {
+        setExitSharedElementCallback(new SharedElementCallback() {
             @Override
-            public void a(List<String> names, Map<String, View> elements) {
+            public void onMapSharedElements(List<String> names, Map<String, View> elements) {
                 // The "photo" entry is supplied only while a reenter position is pending.
                 // Resetting it to -1 makes it one-shot.
                 if (GalleryActivity.this.pendingPosition > -1) {
@@ -231,6 +230,6 @@ import java.util.Map;
 
     @Override
     public void onBackPressed() {
-        f.a();
+        super.onBackPressed();
     }
 }

@@ -41,6 +41,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
@@ -71,7 +72,7 @@ import java.util.TimerTask;
  * preferences on pause.
  */
 @SuppressLint({"StaticFieldLeak", "WrongConstant", "ResourceType", "ClickableViewAccessibility"})
-public class MainActivity extends a.b.k.l implements SeekBar.OnSeekBarChangeListener, View.OnClickListener, SensorEventListener {
+public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBarChangeListener, View.OnClickListener, SensorEventListener {
     public boolean adjusting = false;
     public float adjustStep = 0.1f;
     public View.OnTouchListener adjustTouchListener = new RepeatTouchListener();
@@ -914,7 +915,7 @@ public class MainActivity extends a.b.k.l implements SeekBar.OnSeekBarChangeList
 
     @Override
     public void onBackPressed() {
-        f.a();
+        super.onBackPressed();
     }
 
     public void setAmplification(float percent) {

@@ -1,16 +1,18 @@
 package com.rensavex.binocular.macroshooting.binnm.ultrazoom.hdcamera;
 
-import a.b.k.l;
-
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import b.f.a.a.a.a.a.camera.ImageFileStore;
 
-@SuppressLint({"StaticFieldLeak", "WrongConstant", "ResourceType"}) public class PermissionsActivity extends l {
+@SuppressLint({"StaticFieldLeak", "WrongConstant", "ResourceType"}) public class PermissionsActivity extends AppCompatActivity {
     public View infoLayout;
     public boolean launchedMain;
     public boolean permissionRequested;
@@ -62,13 +64,13 @@ import b.f.a.a.a.a.a.camera.ImageFileStore;
     @Override
     public void onResume() {
         super.onResume();
-        if (a.i.e.a_2.a(this, "android.permission.CAMERA") == 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0) {
             openMainAndFinish();
         } else if (!this.permissionRequested) {
             // Set before asking because the dialog pauses this activity and onResume runs again
             // when it closes. Without the flag the request would repeat on every resume.
             this.permissionRequested = true;
-            a.i.d.a_2.a(this, new String[]{"android.permission.CAMERA"}, 100);
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 100);
         }
     }
 }

@@ -1,10 +1,5 @@
 package com.rensavex.binocular.macroshooting.binnm.ultrazoom.hdcamera;
 
-import a.b.k.k;
-import a.b.k.l;
-import a.w.a.a_2;
-import a.w.a.b_2;
-
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -17,7 +12,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import app.binocular.zoom.lens.core.shared.common.PhotoClickListener;
 import app.binocular.zoom.lens.core.shared.common.PlayClickListener;
@@ -37,7 +36,7 @@ import java.util.Locale;
  * Pager over ImageFileStore entries. Deleting first moves the pager to a neighbouring page, and
  * the item is removed once scrolling has settled.
  */
-@SuppressLint({"StaticFieldLeak", "WrongConstant", "ResourceType"}) public class PhotoViewActivity extends l {
+@SuppressLint({"StaticFieldLeak", "WrongConstant", "ResourceType"}) public class PhotoViewActivity extends AppCompatActivity {
     public AdManager adHelper;
     public AdView adView;
     public PhotoPagerAdapter adapter;
@@ -47,22 +46,22 @@ import java.util.Locale;
     public int pendingPosition = 0;
     public View topBar;
     public TextView titleText;
-    public b_2 viewPager;
+    public ViewPager viewPager;
     public View bottomBar;
 
-    public class PhotoPagerAdapter extends a_2 {
+    public class PhotoPagerAdapter extends PagerAdapter {
         @Override
-        public boolean a(View v, Object o) {
+        public boolean isViewFromObject(View v, Object o) {
             return v == o;
         }
 
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             return -2;
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             View layout;
             String frameUri = ImageFileStore.getInstance().getUri(position);
             // Same extension rule as the gallery: jpg or png pages are zoomable images, all others
@@ -96,12 +95,12 @@ import java.util.Locale;
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return ImageFileStore.getInstance().getCount();
         }
     }
@@ -139,9 +138,9 @@ import java.util.Locale;
         String filepath = ImageFileStore.getInstance().getPath(this.viewPager.getCurrentItem());
         if (filepath != null) {
             String type = (filepath.endsWith("jpg") || filepath.endsWith("png")) ? "photo" : "video";
-            k.a_2 builder = new k.a_2(this);
-            builder.a_5.f = "Delete " + type;
-            builder.a_5.h = "Are you sure you want to delete this " + type + "?";
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle("Delete " + type);
+            builder.setMessage("Are you sure you want to delete this " + type + "?");
             DialogInterface.OnClickListener onConfirm = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -164,11 +163,9 @@ import java.util.Locale;
                     }
                 }
             };
-            builder.a_5.i = builder.a_5.a.getText(android.R.string.yes);
-            builder.a_5.k = onConfirm;
-            builder.a_5.l = builder.a_5.a.getText(android.R.string.no);
-            builder.a_5.n = null;
-            builder.a().show();
+            builder.setPositiveButton(android.R.string.yes, onConfirm);
+            builder.setNegativeButton(android.R.string.no, null);
+            builder.create().show();
         }
     }
 
@@ -190,7 +187,7 @@ import java.util.Locale;
         // Later indices shift down by one. Deleting index 2 while showing index 3 leaves that page
         // at index 2, which is why the listener reselects pendingPosition.
         ImageFileStore.getInstance().paths.remove(position);
-        this.adapter.c();
+        this.adapter.notifyDataSetChanged();
         this.viewPager.setAdapter(this.adapter);
     }
 
@@ -215,23 +212,23 @@ import java.util.Locale;
                 finish();
             }
         });
-        this.viewPager = (b_2) findViewById(R.id.viewPager);
-        this.viewPager.a(new b_2.j() {
-            public void a(int state) {
+        this.viewPager = (ViewPager) findViewById(R.id.viewPager);
+        this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            public void onPageScrollStateChanged(int state) {
                 // finish a pending delete once the pager has settled on the neighbouring page
                 if (state == 0 && pendingDelete) {
                     pendingDelete = false;
                     removeItem(pendingPosition);
-                    viewPager.a(pendingPosition, false);
+                    viewPager.setCurrentItem(pendingPosition, false);
                     // The count has just shrunk, so the title is refreshed.
                     showPosition(viewPager.getCurrentItem());
                 }
             }
 
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 setTitlePosition(PhotoViewActivity.this, position);
             }
         });
@@ -276,7 +273,7 @@ import java.util.Locale;
         data.putExtra("newPosition", this.viewPager.getCurrentItem());
         // -1 is RESULT_OK.
         setResult(-1, data);
-        f.a();
+        super.onBackPressed();
     }
 
     public final void hideBars() {
