@@ -23,8 +23,7 @@ import b.f.a.a.a.a.a.camera.AdManager;
 import b.f.a.a.a.a.a.camera.GridSpacingDecoration;
 import b.f.a.a.a.a.a.camera.ImageFileStore;
 
-import b.c.a.b_2;
-
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdView;
 
 import java.util.List;
@@ -78,7 +77,7 @@ import java.util.Map;
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
             ThumbnailHolder thumbnailHolder = (ThumbnailHolder) holder;
             String frameUri = ImageFileStore.getInstance().getUri(position);
-            b_2.b(GalleryActivity.this).a(GalleryActivity.this).a(frameUri).a(thumbnailHolder.thumbnail);
+            Glide.with(GalleryActivity.this).load(frameUri).into(thumbnailHolder.thumbnail);
             // Only the extension decides the type: names ending in jpg or png are images,
             // everything else gets the video icon and a duration.
             if (frameUri.endsWith("jpg") || frameUri.endsWith("png")) {

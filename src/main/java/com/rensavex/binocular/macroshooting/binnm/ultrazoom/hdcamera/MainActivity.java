@@ -2,10 +2,8 @@ package com.rensavex.binocular.macroshooting.binnm.ultrazoom.hdcamera;
 
 import android.animation.Animator;
 import android.annotation.SuppressLint;
-import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -51,12 +49,14 @@ import b.f.a.a.a.a.a.camera.ImageFileStore;
 import com.rensavex.binocular.macroshooting.binnm.ultrazoom.hdcamera.camera.TintFilter;
 import app.typeface.TypefaceCache;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 import d.a.a.a.a.f;
 import d.a.a.a.a.g;
 import d.a.a.a.a.i;
 
 import java.io.File;
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -355,85 +355,9 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         requestWindowFeature(1);
         getWindow().setFlags(1024, 1024);
         setContentView(R.layout.activity_main);
-        b.e.a.b.d_2 imageLoader = b.e.a.b.d_2.a();
-        b.e.a.b.e.b_2 configBuilder = new b.e.a.b.e.b_2(this);
-        // Each unset builder field is filled with a default; fields set beforehand are kept. The
-        // loader is initialised from the completed builder at the end.
-        if (configBuilder.g_2 == null) {
-            configBuilder.g_2 = b.e.a.b.a_2.a(configBuilder.k, configBuilder.l, configBuilder.n);
-        } else {
-            configBuilder.i = true;
-        }
-        if (configBuilder.h == null) {
-            configBuilder.h = b.e.a.b.a_2.a(configBuilder.k, configBuilder.l, configBuilder.n);
-        } else {
-            configBuilder.j = true;
-        }
-        if (configBuilder.s == null) {
-            if (configBuilder.t == null) {
-                configBuilder.t = new b.e.a.a.a.c.a_2();
-            }
-            Context context = configBuilder.a;
-            b.e.a.a.a.c.a_2 fileNameGenerator = configBuilder.t;
-            long cacheSize = configBuilder.p;
-            int cacheFileCount = configBuilder.q;
-            File cacheDir = b.e.a.b.a_2.a(context, false);
-            File imageCacheDir = new File(cacheDir, "uil-images");
-            // Uses a "uil-images" subfolder when it exists or can be created, and otherwise the
-            // cache directory itself.
-            if (imageCacheDir.exists() || imageCacheDir.mkdir()) {
-                cacheDir = imageCacheDir;
-            }
-            b.e.a.a.a.a_2 diskCache = null;
-            // A size-limited disk cache is built only when a size or file-count limit is set. If
-            // its constructor throws IOException, diskCache stays null and the fallback below is
-            // used.
-            if (cacheSize > 0L || cacheFileCount > 0) {
-                File appCacheDir = b.e.a.b.a_2.a(context, true);
-                File appImageCacheDir = new File(appCacheDir, "uil-images");
-                File limitedCacheDir = !appImageCacheDir.exists() && !appImageCacheDir.mkdir() ? appCacheDir : appImageCacheDir;
-                try {
-                    diskCache = new b.e.a.a.a.b.c.b_2(limitedCacheDir, cacheDir, fileNameGenerator, cacheSize, cacheFileCount);
-                } catch (IOException e) {
-                    b.e.a.c.c_2.a(e);
-                }
-            }
-            if (diskCache == null) {
-                File appCacheDir = b.e.a.b.a_2.a(context, true);
-                diskCache = new b.e.a.a.a.b.b_2(appCacheDir, cacheDir, fileNameGenerator);
-            }
-            configBuilder.s = diskCache;
-        }
-        if (configBuilder.r == null) {
-            Context context = configBuilder.a;
-            int memoryCacheSize = configBuilder.o;
-            // A configured size of 0 means "derive from the heap"; any other value is used as is.
-            if (memoryCacheSize == 0) {
-                ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
-                int memoryClass = activityManager.getMemoryClass();
-                // 0x100000: the application requests a large heap
-                if ((context.getApplicationInfo().flags & 0x100000) != 0) {
-                    memoryClass = activityManager.getLargeMemoryClass();
-                }
-                // Uses one eighth of the heap class in bytes. Example: a 256 MB memory class gives
-                // 256 * 1048576 / 8 = 33554432 bytes.
-                memoryCacheSize = memoryClass * 1048576 / 8;
-            }
-            configBuilder.r = new b.e.a.a.b.b.b_2(memoryCacheSize);
-        }
-        if (configBuilder.m) {
-            configBuilder.r = new b.e.a.a.b.b.a_2(configBuilder.r, new b.e.a.c.d_2());
-        }
-        if (configBuilder.u == null) {
-            configBuilder.u = new b.e.a.b.n.a_2(configBuilder.a);
-        }
-        if (configBuilder.v == null) {
-            configBuilder.v = new b.e.a.b.l.a_2(configBuilder.x);
-        }
-        if (configBuilder.w == null) {
-            configBuilder.w = new b.e.a.b.c_2(new b.e.a.b.c_2.b_2(), null);
-        }
-        imageLoader.a(new b.e.a.b.e(configBuilder, null));
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(this);
+        imageLoader.init(configBuilder.build());
         loadScreenSize();
         this.adManager = new AdManager(getApplication());
         this.adManager.setUpInterstitial();
@@ -973,7 +897,7 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         // Shows the newest item at index 0. If the store is empty, the thumbnail is left as it is.
         String imageUri = ImageFileStore.getInstance().getUri(0);
         if (imageUri != null) {
-            b.e.a.b.d_2.a().a(imageUri, this.galleryButton);
+            ImageLoader.getInstance().displayImage(imageUri, this.galleryButton);
         }
         if (withAnim) {
             // Fades the overlay to full opacity over 200 ms, then snaps it back to transparent

@@ -25,9 +25,8 @@ import b.f.a.a.a.a.a.camera.AdManager;
 import b.f.a.a.a.a.a.camera.ImageFileStore;
 import app.binocular.zoom.lens.core.shared.common.view.TouchImageView;
 
-import b.e.a.b.d_2;
-
 import com.google.android.gms.ads.AdView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.util.Locale;
@@ -69,7 +68,7 @@ import java.util.Locale;
             if (frameUri.endsWith("jpg") || frameUri.endsWith("png")) {
                 TouchImageView imageView = new TouchImageView(container.getContext());
                 layout = imageView;
-                d_2.a().a(frameUri, imageView);
+                ImageLoader.getInstance().displayImage(frameUri, imageView);
                 imageView.setOnClickListener(new PhotoClickListener(this));
             } else {
                 FrameLayout videoLayout = new FrameLayout(container.getContext());
@@ -79,7 +78,7 @@ import java.util.Locale;
                 btnPlay.setImageResource(R.drawable.ic_play);
                 // -1 is MATCH_PARENT, so the frame fills the page.
                 videoLayout.addView(frameView, -1, -1);
-                d_2.a().a(frameUri, frameView);
+                ImageLoader.getInstance().displayImage(frameUri, frameView);
                 // -2 is WRAP_CONTENT, and gravity 17 is Gravity.CENTER.
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
                 lp.gravity = 17;
