@@ -19,9 +19,9 @@ import androidx.core.app.SharedElementCallback;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.f.a.a.a.a.a.camera.AdManager;
-import b.f.a.a.a.a.a.camera.GridSpacingDecoration;
-import b.f.a.a.a.a.a.camera.ImageFileStore;
+import com.rensavex.binocular.macroshooting.binnm.ultrazoom.hdcamera.camera.AdManager;
+import com.rensavex.binocular.macroshooting.binnm.ultrazoom.hdcamera.camera.GridSpacingDecoration;
+import com.rensavex.binocular.macroshooting.binnm.ultrazoom.hdcamera.camera.ImageFileStore;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdView;

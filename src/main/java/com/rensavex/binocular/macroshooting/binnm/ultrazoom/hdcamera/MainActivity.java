@@ -43,9 +43,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import b.f.a.a.a.a.a.camera.AdManager;
-import b.f.a.a.a.a.a.camera.CameraController;
-import b.f.a.a.a.a.a.camera.ImageFileStore;
+import com.rensavex.binocular.macroshooting.binnm.ultrazoom.hdcamera.camera.AdManager;
+import com.rensavex.binocular.macroshooting.binnm.ultrazoom.hdcamera.camera.CameraController;
+import com.rensavex.binocular.macroshooting.binnm.ultrazoom.hdcamera.camera.ImageFileStore;
 import com.rensavex.binocular.macroshooting.binnm.ultrazoom.hdcamera.camera.TintFilter;
 import app.typeface.TypefaceCache;
 

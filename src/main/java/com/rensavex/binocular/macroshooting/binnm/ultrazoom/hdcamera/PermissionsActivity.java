@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import b.f.a.a.a.a.a.camera.ImageFileStore;
+import com.rensavex.binocular.macroshooting.binnm.ultrazoom.hdcamera.camera.ImageFileStore;
 
 @SuppressLint({"StaticFieldLeak", "WrongConstant", "ResourceType"}) public class PermissionsActivity extends AppCompatActivity {
     public View infoLayout;

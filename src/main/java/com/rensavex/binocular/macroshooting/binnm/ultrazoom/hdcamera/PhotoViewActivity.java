@@ -21,8 +21,8 @@ import androidx.viewpager.widget.ViewPager;
 import app.binocular.zoom.lens.core.shared.common.PhotoClickListener;
 import app.binocular.zoom.lens.core.shared.common.PlayClickListener;
 import app.binocular.zoom.lens.core.shared.common.VideoLayoutListener;
-import b.f.a.a.a.a.a.camera.AdManager;
-import b.f.a.a.a.a.a.camera.ImageFileStore;
+import com.rensavex.binocular.macroshooting.binnm.ultrazoom.hdcamera.camera.AdManager;
+import com.rensavex.binocular.macroshooting.binnm.ultrazoom.hdcamera.camera.ImageFileStore;
 import app.binocular.zoom.lens.core.shared.common.view.TouchImageView;
 
 import com.google.android.gms.ads.AdView;

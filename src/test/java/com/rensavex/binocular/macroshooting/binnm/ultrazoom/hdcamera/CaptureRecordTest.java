@@ -12,7 +12,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 
-import b.f.a.a.a.a.a.camera.ImageFileStore;
+import com.rensavex.binocular.macroshooting.binnm.ultrazoom.hdcamera.camera.ImageFileStore;
 
 import java.io.File;
 import java.util.Arrays;

@@ -13,8 +13,8 @@ import android.view.ViewGroup;
 
 import b.d.b.a.a.b_2;
 import b.d.b.a.a.d_2;
-import b.f.a.a.a.a.a.camera.AdManager;
-import b.f.a.a.a.a.a.camera.ImageFileStore;
+import com.rensavex.binocular.macroshooting.binnm.ultrazoom.hdcamera.camera.AdManager;
+import com.rensavex.binocular.macroshooting.binnm.ultrazoom.hdcamera.camera.ImageFileStore;
 import com.google.android.gms.ads.AdView;
 
 import java.io.File;

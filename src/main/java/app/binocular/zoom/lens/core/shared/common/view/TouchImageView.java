@@ -9,11 +9,11 @@ import android.view.ScaleGestureDetector;
 import android.view.ViewParent;
 import android.widget.ImageView;
 
-import b.f.a.a.a.a.a.logging.LoggerHolder;
-import b.f.a.a.a.a.a.scroll.IcsScroller;
-import b.f.a.a.a.a.a.scroll.Scroller;
-import b.f.a.a.a.a.a.touch.MultiTouchTracker;
-import b.f.a.a.a.a.a.touch.TouchTracker;
+import com.rensavex.binocular.macroshooting.binnm.ultrazoom.hdcamera.logging.LoggerHolder;
+import com.rensavex.binocular.macroshooting.binnm.ultrazoom.hdcamera.scroll.IcsScroller;
+import com.rensavex.binocular.macroshooting.binnm.ultrazoom.hdcamera.scroll.Scroller;
+import com.rensavex.binocular.macroshooting.binnm.ultrazoom.hdcamera.touch.MultiTouchTracker;
+import com.rensavex.binocular.macroshooting.binnm.ultrazoom.hdcamera.touch.TouchTracker;
 
 /**
  * A viewer page: the image is fitted and centred at scale 1, can be pinched up to MAX_SCALE,

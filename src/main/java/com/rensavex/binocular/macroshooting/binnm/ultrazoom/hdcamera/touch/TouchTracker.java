@@ -1,4 +1,4 @@
-package b.f.a.a.a.a.a.touch;
+package com.rensavex.binocular.macroshooting.binnm.ultrazoom.hdcamera.touch;
 
 import android.content.Context;
 import android.view.MotionEvent;

@@ -1,4 +1,4 @@
-package b.f.a.a.a.a.a.touch;
+package com.rensavex.binocular.macroshooting.binnm.ultrazoom.hdcamera.touch;
 
 /**
  * Marker interface with no members; implementing it adds no obligations.

@@ -1,4 +1,4 @@
-package b.f.a.a.a.a.a.scroll;
+package com.rensavex.binocular.macroshooting.binnm.ultrazoom.hdcamera.scroll;
 
 import android.annotation.TargetApi;
 import android.content.Context;

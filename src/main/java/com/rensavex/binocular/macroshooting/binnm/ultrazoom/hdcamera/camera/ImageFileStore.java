@@ -1,4 +1,4 @@
-package b.f.a.a.a.a.a.camera;
+package com.rensavex.binocular.macroshooting.binnm.ultrazoom.hdcamera.camera;
 
 import android.annotation.SuppressLint;
 import android.os.Environment;

@@ -1,4 +1,4 @@
-package b.f.a.a.a.a.a.scroll;
+package com.rensavex.binocular.macroshooting.binnm.ultrazoom.hdcamera.scroll;
 
 /**
  * Fling scrolling as used by the image viewer, independent of the platform scroller behind it.

@@ -1,4 +1,4 @@
-package b.f.a.a.a.a.a.logging;
+package com.rensavex.binocular.macroshooting.binnm.ultrazoom.hdcamera.logging;
 
 public final class LoggerHolder {
     /**
