@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -192,9 +193,7 @@ import java.util.Map;
         }
         columnCount = 3;
         int rotation = ((WindowManager) getSystemService("window")).getDefaultDisplay().getRotation();
-        // Rotation values 1 and 3 are Surface.ROTATION_90 and ROTATION_270, the sideways
-        // orientations.
-        if (rotation == 1 || rotation == 3) {
+        if (rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270) {
             columnCount = 5;
         }
         RecyclerView list = (RecyclerView) findViewById(R.id.recView);

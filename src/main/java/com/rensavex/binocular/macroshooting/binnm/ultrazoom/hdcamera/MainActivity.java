@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -30,7 +31,10 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.OrientationEventListener;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AccelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -174,7 +178,7 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         boolean z = true;
         // Request code 100 is matched in onRequestPermissionsResult, which retries the capture
         // after a grant.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 100);
             z = false;
         }
@@ -350,10 +354,9 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         if (!getResources().getBoolean(R.bool.isTablet)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        // The no-title feature (1) must be requested before setContentView. Flag 1024 is
-        // FLAG_FULLSCREEN.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // The no-title feature must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main);
         ImageLoader imageLoader = ImageLoader.getInstance();
         ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(this);
@@ -420,7 +423,7 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         if (this.cameraController.cameraCount < 2) {
             this.switchCameraButton.setVisibility(View.INVISIBLE);
         }
-        this.orientationListener = new OrientationEventListener(this, 3) {
+        this.orientationListener = new OrientationEventListener(this, SensorManager.SENSOR_DELAY_NORMAL) {
             @Override
             public void onOrientationChanged(int orientation) {
                 int deviceDegrees = orientation;
@@ -449,20 +452,20 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         };
         this.hasFlash = getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.camera.flash");
         // Recording is not offered below API 18.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             this.recordButton.setVisibility(View.GONE);
         }
         this.durationTimer = new Timer();
         // Restores the state saved in onPause from the "Telescope" preferences. The white balances
         // default to an empty string, not null.
-        this.zoom = getSharedPreferences("Telescope", 0).getFloat("currentZoom", 1.0f);
-        this.scale = getSharedPreferences("Telescope", 0).getFloat("currentScale", 1.0f);
-        this.autoFocusEnabled = getSharedPreferences("Telescope", 0).getBoolean("autoFocusEnabled", true);
-        this.compassEnabled = getSharedPreferences("Telescope", 0).getBoolean("compassEnabled", true);
-        this.currentEffect = getSharedPreferences("Telescope", 0).getInt("currentEffect", 0);
-        this.cameraController.whiteBalances.put(0, getSharedPreferences("Telescope", 0).getString("currentWhiteBalanceCam0", ""));
-        this.cameraController.whiteBalances.put(1, getSharedPreferences("Telescope", 0).getString("currentWhiteBalanceCam1", ""));
-        this.cameraController.cameraId = getSharedPreferences("Telescope", 0).getInt("currentCameraId", 0);
+        this.zoom = getSharedPreferences("Telescope", MODE_PRIVATE).getFloat("currentZoom", 1.0f);
+        this.scale = getSharedPreferences("Telescope", MODE_PRIVATE).getFloat("currentScale", 1.0f);
+        this.autoFocusEnabled = getSharedPreferences("Telescope", MODE_PRIVATE).getBoolean("autoFocusEnabled", true);
+        this.compassEnabled = getSharedPreferences("Telescope", MODE_PRIVATE).getBoolean("compassEnabled", true);
+        this.currentEffect = getSharedPreferences("Telescope", MODE_PRIVATE).getInt("currentEffect", 0);
+        this.cameraController.whiteBalances.put(0, getSharedPreferences("Telescope", MODE_PRIVATE).getString("currentWhiteBalanceCam0", ""));
+        this.cameraController.whiteBalances.put(1, getSharedPreferences("Telescope", MODE_PRIVATE).getString("currentWhiteBalanceCam1", ""));
+        this.cameraController.cameraId = getSharedPreferences("Telescope", MODE_PRIVATE).getInt("currentCameraId", 0);
         this.focusButton.setSelected(this.autoFocusEnabled);
         this.compassButton.setChecked(this.compassEnabled);
         this.compassTarget.setVisibility(this.compassEnabled ? View.VISIBLE : View.GONE);
@@ -484,13 +487,13 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 
     public void setupPreview() {
         this.previewView = new d.a.a.a.a.j(this);
-        this.rootLayout.addView(this.previewView, 0, new RelativeLayout.LayoutParams(-1, -1));
+        this.rootLayout.addView(this.previewView, 0, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.cameraController.gpuHolder = this.previewView;
         this.previewView.setOnTouchListener(new TapToFocusTouchListener());
     }
 
     public void btnTurnOn_Click(View view) {
-        this.infoLayout.setVisibility(8);
+        this.infoLayout.setVisibility(View.GONE);
         Intent intent = new Intent();
         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
         intent.setData(Uri.fromParts("package", getPackageName(), null));
@@ -579,7 +582,7 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
                         }
                     }
                 } else {
-                    Toast.makeText(NVApplication.appContext, "Sorry, your device doesn't support flash light!", 0).show();
+                    Toast.makeText(NVApplication.appContext, "Sorry, your device doesn't support flash light!", Toast.LENGTH_SHORT).show();
                 }
                 return;
             case R.id.btnRecord:
@@ -619,40 +622,40 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         this.orientationListener.disable();
         ((SensorManager) getSystemService(SENSOR_SERVICE)).unregisterListener(this);
         float currentZoom = this.zoom;
-        getSharedPreferences("Telescope", 0).edit().putFloat("currentZoom", currentZoom).apply();
+        getSharedPreferences("Telescope", MODE_PRIVATE).edit().putFloat("currentZoom", currentZoom).apply();
         float currentScale = this.scale;
-        getSharedPreferences("Telescope", 0).edit().putFloat("currentScale", currentScale).apply();
+        getSharedPreferences("Telescope", MODE_PRIVATE).edit().putFloat("currentScale", currentScale).apply();
         boolean autoFocus = this.autoFocusEnabled;
-        getSharedPreferences("Telescope", 0).edit().putBoolean("autoFocusEnabled", autoFocus).apply();
+        getSharedPreferences("Telescope", MODE_PRIVATE).edit().putBoolean("autoFocusEnabled", autoFocus).apply();
         boolean compass = this.compassEnabled;
-        getSharedPreferences("Telescope", 0).edit().putBoolean("compassEnabled", compass).apply();
+        getSharedPreferences("Telescope", MODE_PRIVATE).edit().putBoolean("compassEnabled", compass).apply();
         int effect = this.currentEffect;
-        getSharedPreferences("Telescope", 0).edit().putInt("currentEffect", effect).apply();
+        getSharedPreferences("Telescope", MODE_PRIVATE).edit().putInt("currentEffect", effect).apply();
         CameraController cameraDevice = this.cameraController;
         String currentWhiteBalance = cameraDevice.whiteBalances.get(0);
-        SharedPreferences.Editor editor = getSharedPreferences("Telescope", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("Telescope", MODE_PRIVATE).edit();
         // A white balance is written only when present, so a missing entry keeps the stored value.
         if (currentWhiteBalance != null) {
             editor.putString("currentWhiteBalanceCam0", currentWhiteBalance);
         }
         editor.apply();
         String currentWhiteBalance2 = cameraDevice.whiteBalances.get(1);
-        SharedPreferences.Editor editor2 = getSharedPreferences("Telescope", 0).edit();
+        SharedPreferences.Editor editor2 = getSharedPreferences("Telescope", MODE_PRIVATE).edit();
         if (currentWhiteBalance2 != null) {
             editor2.putString("currentWhiteBalanceCam1", currentWhiteBalance2);
         }
         editor2.apply();
         int currentCamera = cameraDevice.cameraId;
-        getSharedPreferences("Telescope", 0).edit().putInt("currentCameraId", currentCamera).apply();
+        getSharedPreferences("Telescope", MODE_PRIVATE).edit().putInt("currentCameraId", currentCamera).apply();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        this.focusImage.setVisibility(8);
+        this.focusImage.setVisibility(View.GONE);
         // Without camera permission the activity hands off to PermissionsActivity and closes
         // itself.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == -1) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == PackageManager.PERMISSION_DENIED) {
             startActivity(new Intent(this, PermissionsActivity.class));
             finish();
             return;
@@ -792,7 +795,7 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
                             params.setFocusMode("auto");
                             params.setFocusAreas(focusList);
                             MainActivity.this.cameraController.camera.setParameters(params);
-                            RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(-2, -2);
+                            RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                             // The indicator is placed using raw screen coordinates and centered by
                             // subtracting half its size. The focus area itself uses view-local
                             // coordinates.
@@ -977,7 +980,7 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
             boolean z;
             // Both storage and audio permission are required. Request code 200 is matched in
             // onRequestPermissionsResult, which retries after a grant.
-            if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") == 0) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED) {
                 z = true;
             } else {
                 z = false;
@@ -1084,7 +1087,7 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         boolean success = true;
         // The request counts as granted only if every entry was granted.
         for (int index = 0; index < length; index++) {
-            if (grantResults[index] != 0) {
+            if (grantResults[index] != PackageManager.PERMISSION_GRANTED) {
                 success = false;
                 break;
             }

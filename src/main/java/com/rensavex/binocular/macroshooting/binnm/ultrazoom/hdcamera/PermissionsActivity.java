@@ -2,6 +2,8 @@ package com.rensavex.binocular.macroshooting.binnm.ultrazoom.hdcamera;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -40,8 +42,8 @@ import com.rensavex.binocular.macroshooting.binnm.ultrazoom.hdcamera.camera.Imag
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (!getResources().getBoolean(R.bool.isTablet)) {
-            // 1 is SCREEN_ORIENTATION_PORTRAIT. Phones are held upright and tablets may rotate.
-            setRequestedOrientation(1);
+            // Phones are held upright and tablets may rotate.
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         setContentView(R.layout.activity_permissions);
         this.infoLayout = findViewById(R.id.layInfo);
@@ -52,7 +54,7 @@ import com.rensavex.binocular.macroshooting.binnm.ultrazoom.hdcamera.camera.Imag
         // 100 matches the request code passed in onResume.
         if (requestCode == 100) {
             for (int result : grantResults) {
-                if (result != 0) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
                     this.infoLayout.setVisibility(View.VISIBLE);
                     return;
                 }
@@ -64,7 +66,7 @@ import com.rensavex.binocular.macroshooting.binnm.ultrazoom.hdcamera.camera.Imag
     @Override
     public void onResume() {
         super.onResume();
-        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
             openMainAndFinish();
         } else if (!this.permissionRequested) {
             // Set before asking because the dialog pauses this activity and onResume runs again

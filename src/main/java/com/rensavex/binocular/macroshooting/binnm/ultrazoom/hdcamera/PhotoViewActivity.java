@@ -3,11 +3,15 @@ package com.rensavex.binocular.macroshooting.binnm.ultrazoom.hdcamera;
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -56,7 +60,7 @@ import java.util.Locale;
 
         @Override
         public int getItemPosition(Object object) {
-            return -2;
+            return POSITION_NONE;
         }
 
         @Override
@@ -76,12 +80,10 @@ import java.util.Locale;
                 ImageView frameView = new ImageView(container.getContext());
                 ImageView btnPlay = new ImageView(container.getContext());
                 btnPlay.setImageResource(R.drawable.ic_play);
-                // -1 is MATCH_PARENT, so the frame fills the page.
-                videoLayout.addView(frameView, -1, -1);
+                videoLayout.addView(frameView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 ImageLoader.getInstance().displayImage(frameUri, frameView);
-                // -2 is WRAP_CONTENT, and gravity 17 is Gravity.CENTER.
-                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
-                lp.gravity = 17;
+                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                lp.gravity = Gravity.CENTER;
                 btnPlay.setLayoutParams(lp);
                 videoLayout.addView(btnPlay);
                 // The play button carries the file path, not the URI shown in the frame.
@@ -89,7 +91,7 @@ import java.util.Locale;
                 btnPlay.setOnClickListener(new PlayClickListener(this));
                 videoLayout.setOnClickListener(new VideoLayoutListener(this));
             }
-            container.addView(layout, -1, -1);
+            container.addView(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             return layout;
         }
 
@@ -193,9 +195,8 @@ import java.util.Locale;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is FEATURE_NO_TITLE and 1024 is FLAG_FULLSCREEN, matching the gallery.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_photo_view);
         adHelper = new AdManager(getApplication());
         adHelper.setUpInterstitial();
@@ -215,7 +216,7 @@ import java.util.Locale;
         this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             public void onPageScrollStateChanged(int state) {
                 // finish a pending delete once the pager has settled on the neighbouring page
-                if (state == 0 && pendingDelete) {
+                if (state == ViewPager.SCROLL_STATE_IDLE && pendingDelete) {
                     pendingDelete = false;
                     removeItem(pendingPosition);
                     viewPager.setCurrentItem(pendingPosition, false);
@@ -258,10 +259,9 @@ import java.util.Locale;
     @Override
     public void onResume() {
         super.onResume();
-        // 0 is VISIBLE, and -1 is opaque white.
-        this.topBar.setVisibility(0);
-        this.bottomBar.setVisibility(0);
-        this.viewPager.setBackgroundColor(-1);
+        this.topBar.setVisibility(View.VISIBLE);
+        this.bottomBar.setVisibility(View.VISIBLE);
+        this.viewPager.setBackgroundColor(Color.WHITE);
     }
 
     @Override
@@ -270,22 +270,20 @@ import java.util.Locale;
         // GalleryActivity reads "newPosition" in onActivityReenter to line its grid up with the
         // page last shown.
         data.putExtra("newPosition", this.viewPager.getCurrentItem());
-        // -1 is RESULT_OK.
-        setResult(-1, data);
+        setResult(RESULT_OK, data);
         super.onBackPressed();
     }
 
     public final void hideBars() {
-        // 8 is GONE, and -16777216 is 0xFF000000, opaque black.
-        this.topBar.setVisibility(8);
-        this.bottomBar.setVisibility(8);
-        this.viewPager.setBackgroundColor(-16777216);
+        this.topBar.setVisibility(View.GONE);
+        this.bottomBar.setVisibility(View.GONE);
+        this.viewPager.setBackgroundColor(Color.BLACK);
     }
 
     public final void showBars() {
-        this.topBar.setVisibility(0);
-        this.bottomBar.setVisibility(0);
-        this.viewPager.setBackgroundColor(-1);
+        this.topBar.setVisibility(View.VISIBLE);
+        this.bottomBar.setVisibility(View.VISIBLE);
+        this.viewPager.setBackgroundColor(Color.WHITE);
     }
 
     public final void showPosition(int pos) {
