@@ -15,21 +15,21 @@ import java.util.Hashtable;
     public static final Hashtable<String, Typeface> typefaces = new Hashtable<>();
 
     // Returns null for a null or empty name, or when the asset cannot be loaded.
-    public static Typeface loadTypeface(Context context, String str) {
+    public static Typeface loadTypeface(Context context, String name) {
         Typeface typeface = null;
-        if (str != null) {
-            if (str.length() != 0) {
+        if (name != null) {
+            if (name.length() != 0) {
                 // Locking the table keeps the containsKey check and the put together, so
                 // concurrent callers create each typeface once.
                 synchronized (typefaces) {
-                    if (!typefaces.containsKey(str)) {
+                    if (!typefaces.containsKey(name)) {
                         try {
-                            typefaces.put(str, Typeface.createFromAsset(context.getAssets(), "fonts/" + str));
+                            typefaces.put(name, Typeface.createFromAsset(context.getAssets(), "fonts/" + name));
                         } catch (Exception e) {
-                            Log.e("Info", "Could not get typeface '" + str + "' because " + e.getMessage());
+                            Log.e("Info", "Could not get typeface '" + name + "' because " + e.getMessage());
                         }
                     }
-                    typeface = typefaces.get(str);
+                    typeface = typefaces.get(name);
                 }
             }
         }

@@ -146,15 +146,13 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
     public TextView zoomHintText;
 
     public final File queryFile(Application application, Uri uri) {
-        String str = "_data";
         Cursor query = null;
         File file;
         try {
-            String[] strArr = new String[]{str};
-            query = application.getContentResolver().query(uri, strArr, null, null, null);
+            query = application.getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
             // Reads the file path from the "_data" column of the first row. A null cursor or an
             // empty result throws instead of returning.
-            int columnIndex = query.getColumnIndexOrThrow(str);
+            int columnIndex = query.getColumnIndexOrThrow("_data");
             query.moveToFirst();
             file = new File(query.getString(columnIndex));
         } catch (Throwable th) {
@@ -175,14 +173,14 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
     }
 
     public final void capturePhoto() {
-        boolean z = true;
+        boolean granted = true;
         // Request code 100 is matched in onRequestPermissionsResult, which retries the capture
         // after a grant.
         if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 100);
-            z = false;
+            granted = false;
         }
-        if (z) {
+        if (granted) {
             Camera camera = this.cameraController.camera;
             if (camera != null) {
                 // While recording, the frame is saved without an autofocus pass.
@@ -331,11 +329,11 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
     }
 
     @Override
-    public void onAccuracyChanged(Sensor sensor, int i) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
     }
 
     @Override
@@ -762,7 +760,7 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
                 float y = event.getY();
                 float touchWidthX = event.getTouchMajor() / 2.0f;
                 float touchWidthY = event.getTouchMinor() / 2.0f;
-                final Rect act1 = new Rect((int) (x - touchWidthX), (int) (y - touchWidthY), (int) (x + touchWidthX), (int) (y + touchWidthY));
+                final Rect touchRect = new Rect((int) (x - touchWidthX), (int) (y - touchWidthY), (int) (x + touchWidthX), (int) (y + touchWidthY));
                 final Point screen = new Point((int) px, (int) py);
 
                 if (MainActivity.this.cameraController.camera != null) {
@@ -781,10 +779,10 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
                             // run from -1000 to 1000. Example: x = 540 in a 1080-wide view gives
                             // 540 * 2000 / 1080 - 1000 = 0, the center. Integer division truncates
                             // each edge.
-                            focusTapRect.set(act1.left * 2000 / MainActivity.this.previewView.getWidth() - 1000,
-                                    act1.top * 2000 / MainActivity.this.previewView.getHeight() - 1000,
-                                    act1.right * 2000 / MainActivity.this.previewView.getWidth() - 1000,
-                                    act1.bottom * 2000 / MainActivity.this.previewView.getHeight() - 1000);
+                            focusTapRect.set(touchRect.left * 2000 / MainActivity.this.previewView.getWidth() - 1000,
+                                    touchRect.top * 2000 / MainActivity.this.previewView.getHeight() - 1000,
+                                    touchRect.right * 2000 / MainActivity.this.previewView.getWidth() - 1000,
+                                    touchRect.bottom * 2000 / MainActivity.this.previewView.getHeight() - 1000);
                             List<Camera.Area> focusList = new ArrayList<>();
                             // The weight uses the top of the Camera.Area weight range. Since there
                             // is only one area, it is the only one that counts.
@@ -977,19 +975,18 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         if (this.recording) {
             stopRecording();
         } else {
-            boolean z;
+            boolean granted;
             // Both storage and audio permission are required. Request code 200 is matched in
             // onRequestPermissionsResult, which retries after a grant.
             if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED) {
-                z = true;
+                granted = true;
             } else {
-                z = false;
+                granted = false;
             }
-            if (!z) {
+            if (!granted) {
                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO"}, 200);
-                z = false;
             }
-            if (z && !this.recording && this.cameraController.camera != null) {
+            if (granted && !this.recording && this.cameraController.camera != null) {
                 File current = null;
                 File mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), getString(R.string.folder_name));
                 if (mediaStorageDir.exists() || mediaStorageDir.mkdirs()) {

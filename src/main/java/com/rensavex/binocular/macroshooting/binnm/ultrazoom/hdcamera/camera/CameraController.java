@@ -157,17 +157,13 @@ public class CameraController {
                 result = (info.orientation - degrees + 360) % 360;
             }
 
-            Camera.CameraInfo info2 = new Camera.CameraInfo();
-            Camera.getCameraInfo(cameraId, info2);
             // True for a front camera, so its output is flipped.
-            boolean flipCamera = info2.facing == Camera.CameraInfo.CAMERA_FACING_FRONT;
+            boolean flipCamera = info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT;
             d.a.a.a.a.a_2 gpuImage = gpuHolder.getGPUImage();
             // Continuous mode redraws on every frame instead of waiting for a request.
             gpuImage.c.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
 
-            @SuppressWarnings("deprecation")
-            Camera temp = camera;
-            gpuImage.b.a(temp);
+            gpuImage.b.a(camera);
 
             k gpuRotation = k.NORMAL;
             // Any result other than 90, 180 or 270 stays NORMAL.
