@@ -212,7 +212,7 @@ import java.util.Locale;
                 finish();
             }
         });
-        this.viewPager = (ViewPager) findViewById(R.id.viewPager);
+        this.viewPager = findViewById(R.id.viewPager);
         this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             public void onPageScrollStateChanged(int state) {
                 // finish a pending delete once the pager has settled on the neighbouring page
