@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import b.d.b.a.a.b_2;
-import b.d.b.a.a.d_2;
 import com.rensavex.binocular.macroshooting.binnm.ultrazoom.hdcamera.camera.AdManager;
 import com.rensavex.binocular.macroshooting.binnm.ultrazoom.hdcamera.camera.ImageFileStore;
 import com.google.android.gms.ads.AdView;
